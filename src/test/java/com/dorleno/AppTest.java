@@ -1,0 +1,123 @@
+package com.dorleno;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorvonia.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Launches GameActivity as the launcher would and drives it as a player: taps, drags, time. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected ActivityController<GameActivity> controller;
+	protected GameActivity activity;
+
+	@Before
+	public void launch() {
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void finish() {
+		if (controller != null)
+			controller.pause().stop().destroy();
+	}
+
+	protected void idle(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	protected CCScene scene() {
+		return CCDirector.sharedDirector().getRunningScene();
+	}
+
+	protected <T> T find(Class<T> type) {
+		for (CCNode node : nodes(scene()))
+			if (type.isInstance(node))
+				return type.cast(node);
+		return null;
+	}
+
+	protected static List<CCNode> nodes(CCNode root) {
+		List<CCNode> nodes = new ArrayList<>();
+		nodes.add(root);
+		for (CCNode child : root.getChildren())
+			nodes.addAll(nodes(child));
+		return nodes;
+	}
+
+	/** The strings of the visible labels of the running scene. */
+	protected List<String> labels() {
+		List<String> strings = new ArrayList<>();
+		for (CCNode node : nodes(scene()))
+			if (node instanceof CCLabel && shown(node))
+				strings.add(((CCLabel) node).getString());
+		return strings;
+	}
+
+	protected static boolean shown(CCNode node) {
+		for (CCNode n = node; n != null; n = n.getParent())
+			if (!n.getVisible())
+				return false;
+		return true;
+	}
+
+	/** The view point of a node's centre. */
+	protected static float[] screenPoint(CCNode node) {
+		CGSize size = node.getContentSize();
+		CGPoint gl = node.convertToWorldSpace(CGPoint.ccp(size.width / 2, size.height / 2));
+		return new float[] { gl.x, CCDirector.sharedDirector().winSize().height - gl.y };
+	}
+
+	protected void touch(int action, float[] pt) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, pt[0], pt[1], 0);
+		activity.findViewById(R.id.archview).dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Taps a node, then lets a few frames pass. */
+	protected void tap(CCNode node) {
+		float[] pt = screenPoint(node);
+		touch(MotionEvent.ACTION_DOWN, pt);
+		touch(MotionEvent.ACTION_UP, pt);
+		idle(0.2);
+	}
+
+	protected void tapView(View view) {
+		view.performClick();
+		idle(0.2);
+	}
+
+	protected AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected void answer(int button) {
+		dialog().getButton(button).performClick();
+		idle(0.2);
+	}
+}

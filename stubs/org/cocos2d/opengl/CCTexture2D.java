@@ -1,0 +1,31 @@
+// Stand-in for the cocos2d-android engine, which no registry serves: it draws nothing.
+package org.cocos2d.opengl;
+
+import android.graphics.Bitmap;
+
+import org.cocos2d.types.CGSize;
+
+/** A picture's name and pixel size; no pixels are kept. */
+public class CCTexture2D {
+	private static Bitmap.Config defaultAlphaPixelFormat = Bitmap.Config.ARGB_8888;
+
+	private final String name;
+	private final CGSize size;
+
+	public CCTexture2D(String name, float width, float height) {
+		this.name = name;
+		this.size = CGSize.make(width, height);
+	}
+
+	public static void setDefaultAlphaPixelFormat(Bitmap.Config format) {
+		defaultAlphaPixelFormat = format;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public CGSize getContentSize() {
+		return CGSize.make(size.width, size.height);
+	}
+}
