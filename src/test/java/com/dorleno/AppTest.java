@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorvonia.R;
 
@@ -15,9 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2d.layers.CCScene;
+import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import org.junit.After;
@@ -95,7 +98,8 @@ public abstract class AppTest {
 	protected void touch(int action, float[] pt) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, pt[0], pt[1], 0);
-		activity.findViewById(R.id.archview).dispatchTouchEvent(event);
+		// ArchSurfaceView does not hand its attributes on, so it is found as the layout's first child.
+		((ViewGroup) activity.findViewById(R.id.mainlayout)).getChildAt(0).dispatchTouchEvent(event);
 		event.recycle();
 	}
 
@@ -119,5 +123,46 @@ public abstract class AppTest {
 	protected void answer(int button) {
 		dialog().getButton(button).performClick();
 		idle(0.2);
+	}
+
+	/** Main menu, then the given button of it (0 Single Player, 1 Option, 2 Multi Player). */
+	protected void mainMenu(int button) {
+		idle(2.5);
+		tap(find(MainMenuLayer.class).getChildren().get(1).getChildren().get(button));
+	}
+
+	protected GameLayer startGame() {
+		mainMenu(0);
+		return find(GameLayer.class);
+	}
+
+	protected GameState state() {
+		return activity.m_pGameUtility.getCurrGameState();
+	}
+
+	/** Presses the puller and drags the hand by (dx, dy) design units, without releasing. */
+	protected float[] aim(GameLayer game, float dx, float dy) {
+		float[] pt = screenPoint(game.m_pimgPuller);
+		touch(MotionEvent.ACTION_DOWN, pt);
+		for (int i = 1; i <= 5; i++) {
+			idle(0.05);
+			touch(MotionEvent.ACTION_MOVE, new float[] { pt[0] + dx * G.fscale * i / 5, pt[1] - dy * G.fscale * i / 5 });
+		}
+		idle(0.3);
+		return new float[] { pt[0] + dx * G.fscale, pt[1] - dy * G.fscale };
+	}
+
+	/** Aims, releases, and waits for the flight and the report. */
+	protected void shoot(GameLayer game, float dx, float dy) {
+		touch(MotionEvent.ACTION_UP, aim(game, dx, dy));
+		idle(1.8);
+	}
+
+	protected static String image(CCNode item) {
+		return ((CCMenuItemImage) item).getShownImage().getTexture().getName();
+	}
+
+	protected static String texture(CCSprite sprite) {
+		return sprite.getTexture().getName();
 	}
 }
