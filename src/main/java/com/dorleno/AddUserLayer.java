@@ -50,8 +50,8 @@ public class AddUserLayer extends CCLayer {
     Vector<PlayerInfo>		m_pArrayPlayerInfo;
     
     /**
-     * Index of the highlighted row. setSelectHold sets it to 0 when no list exists; onDelUser
-     * treats -1 as "nothing selected".
+     * Index of the highlighted row. setSelectHold sets it to 0 when no list exists, and a delete
+     * sets it to -1, which onDelUser treats as "nothing selected".
      */
     int						m_nSelection;
     static final int ID_USERS = 20;
@@ -232,6 +232,7 @@ public class AddUserLayer extends CCLayer {
 		GameActivity.getSharedActivity().runOnUiThread(new Runnable() {
             public void run() {
             	m_pArrayPlayerInfo.removeElementAt (m_nSelection);
+            	m_nSelection = -1;
             	m_ptblPlayer.invalidateViews();
             }			
 		});	

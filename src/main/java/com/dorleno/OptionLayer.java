@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lorvonia.R;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.cocos2d.layers.CCLayer;
@@ -100,8 +101,8 @@ public class OptionLayer extends CCLayer implements TextView.OnEditorActionListe
 		    	createLabelBtn(ID_IMGBUTTON, 356, 300, 204, 72);
 		    	
 		    	// Must run after createLabelBtn, because it writes to both country buttons. It
-		    	// also resets the country to entry 0, replacing the one read from the player.
-		    	setCountry(0);
+		    	// shows the country read from the player.
+		    	setCountry(Arrays.asList(EfficientAdapter.s_pArrayCountry).indexOf(m_pstrCountry));
 		    	createSeekBar(ID_SEEK, 364, 506, 154, 60);
 		    	m_ptblCountry = createCountryTable(ID_TABLE, 160, 356, 396, 300);
 		    	
@@ -113,7 +114,11 @@ public class OptionLayer extends CCLayer implements TextView.OnEditorActionListe
 		// That can happen after this constructor returns, so the control fields stay null until
 		// then.
 		GameActivity.getSharedActivity().runOnUiThread(thread0);
-		
+	}
+	
+	public void onEnter() {
+		super.onEnter();
+		// Played on entering, after the screen it covers has stopped its sound in onExit.
 		G.loadSound(R.raw.optionbg, true);
 	}
 	

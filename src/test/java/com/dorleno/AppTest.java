@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.lorvonia.R;
 
@@ -114,6 +115,18 @@ public abstract class AppTest {
 	protected void tapView(View view) {
 		view.performClick();
 		idle(0.2);
+	}
+
+	protected View view(int id) {
+		return activity.findViewById(id);
+	}
+
+	/** Clicks a row of the list with this id as a tap would; returns the list's row count. */
+	protected int clickRow(int listId, int position) {
+		ListView list = (ListView) view(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		idle(0.2);
+		return list.getCount();
 	}
 
 	protected AlertDialog dialog() {

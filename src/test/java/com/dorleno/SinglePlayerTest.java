@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 
+import com.lorvonia.R;
+
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
@@ -152,7 +154,7 @@ public class SinglePlayerTest extends AppTest {
 		int total = state().m_nTotalPoint;
 		tap(game.m_pbtnCountry);
 		OptionLayer options = find(OptionLayer.class);
-		assertNotNull(options);
+		assertEquals(Integer.valueOf(R.raw.optionbg), G.sndEngine.getPlayingMusic());
 		tap(options.m_pbtnClose);
 		assertSame(game, find(GameLayer.class));
 		assertTrue(labels().contains("1R-2A"));
