@@ -1801,6 +1801,8 @@ public class GameLayer extends CCLayer {
         stopAnimation();
         // 1 likewise selects onExit's clearing branch.
         m_nToVeiwType = 1;
+        // As at the game's own end, the next game starts with the first player.
+        GameActivity.getSharedActivity().m_pGameUtility.m_nPlayerNum = 0;
         CCDirector.sharedDirector().replaceScene(MainMenuLayer.scene());
     }
     

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 
@@ -52,6 +53,44 @@ public class GameRulesTest extends AppTest {
 		assertEquals(GameLayer.LAST_ARROW, nextState(game, 0.5f, 1, 3));
 		assertEquals(GameLayer.NEXT_ARROW, nextState(game, 2, 1, 3));
 		assertEquals("Images/buttonNextArrow1.png", image(game.m_pbtnNext));
+	}
+
+	private int multiState(GameLayer game, int player, int round, int arrow) {
+		activity.m_pGameUtility.m_nPlayerNum = player;
+		return nextState(game, 5, round, arrow);
+	}
+
+	@Test
+	public void nextButtonInMultiPlay() {
+		GameLayer game = startGame();
+		PlayerInfo second = new PlayerInfo();
+		second.m_pstrName = "Bo";
+		activity.m_pGameUtility.m_pArrayPlayerInfo.add(second);
+		activity.m_pGameUtility.m_bMultiPlay = true;
+		assertEquals(GameLayer.NEXT_ARROW, multiState(game, 0, 1, 2));
+		assertEquals(GameLayer.PLAYER_TURN, multiState(game, 0, 1, 3));
+		assertEquals("Bo's turn", ((CCLabel) game.m_pbtnNext.getNormalLabel()).getString());
+		assertEquals(GameLayer.ROUND_OVER, multiState(game, 1, 2, 3));
+		assertEquals(GameLayer.NEXT_ARROW, multiState(game, 1, 3, 3));
+		assertEquals(GameLayer.PLAYER_TURN, multiState(game, 0, 3, 4));
+		assertEquals(GameLayer.GAME_OVER, multiState(game, 1, 3, 4));
+	}
+
+	@Test
+	public void multiPlayHasThreeFixedRounds() {
+		GameUtility utility = activity.m_pGameUtility;
+		utility.m_bMultiPlay = true;
+		utility.initRoundInfo();
+		assertEquals(GameUtility.MULTI_PLAYER_ROUND_COUNT, utility.m_pArrayRoundInfo.size());
+		String[][] expected = { { "parrot", "3", "false" }, { "owl", "8", "true" }, { "eagle", "6", "true" } };
+		for (int i = 0; i < 3; i++) {
+			RoundInfo round = utility.m_pArrayRoundInfo.get(i);
+			assertEquals(i + 1, round.m_nRoundNum);
+			assertEquals("Images/" + expected[i][0] + ".png", round.m_pstrTarget);
+			assertEquals("Images/topBG" + expected[i][1] + ".png", round.m_pstrTopBG);
+			assertEquals("Images/bottomBG" + expected[i][1] + ".png", round.m_pstrBottomBG);
+			assertEquals(Boolean.parseBoolean(expected[i][2]), round.m_bTargetMove);
+		}
 	}
 
 	@Test
