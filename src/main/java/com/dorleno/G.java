@@ -65,6 +65,9 @@ public class G {
 	
 	public static void loadSound(int nSndResId, int PlayerId)
 	{
+		// Nothing plays while the sound setting is off.
+		if (!_activity.m_pGameUtility.m_bSound)
+			return;
 		try
 		{
 			if(PlayerId == MAIN_PLAYER)

@@ -49,6 +49,9 @@ public class GameActivity extends Activity {
 		setContentView(R.layout.main);
 		
 		m_pGameUtility = new GameUtility();
+		// The saved volume reaches the sound engine before any screen plays.
+		G.sndEngine.setSoundVolume(m_pGameUtility.m_fVolume);
+		G.sndEngine.setEffectsVolume(m_pGameUtility.m_fVolume);
 	}
 	
 	public void showCtrl(int id, boolean bShow) {
@@ -73,9 +76,11 @@ public class GameActivity extends Activity {
 	@Override
 	 public void onPause() {
 		 super.onPause();
-		 // Stops all sounds on pause. onResume resumes the director but does not restart sound.
+		 // Stops all sounds on pause and saves the settings. onResume resumes the director but
+		 // does not restart sound.
 		 CCDirector.sharedDirector().pause();
 		 G.stopSound();
+		 m_pGameUtility.writeEnvironment();
 	}
 
 	@Override

@@ -102,13 +102,14 @@ public class GameUtility
 	
 	public GameUtility()
 	{
-		readEnvironment();
 		m_bMultiPlay = false;
 		m_nPlayerNum = 0;
 		m_bSound = true;
 		m_fVolume = 0.5f;
 		m_pArrayRoundInfo = new Vector<RoundInfo>(0);
 		m_pArrayPlayerInfo = new Vector<PlayerInfo>(0);
+		// Read after the defaults and the vectors it fills, so the saved values win.
+		readEnvironment();
 		// This guarantees at least one player, so m_nPlayerNum 0 has an entry to read in
 		// getCurrGameState.
 		if( m_pArrayPlayerInfo.size() < 1 )
@@ -332,6 +333,7 @@ public class GameUtility
 			}
 			editor.putBoolean("Sound", m_bSound);
 			editor.putFloat("Volume", m_fVolume);
+			editor.commit();
 	}
 	 
 	 /**
