@@ -44,8 +44,4 @@ public class CCMenuItem extends CCNode {
 	public boolean isEnabled() {
 		return isEnabled_;
 	}
-
-	public boolean isSelected() {
-		return isSelected_;
-	}
 }

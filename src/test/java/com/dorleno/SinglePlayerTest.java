@@ -36,6 +36,7 @@ public class SinglePlayerTest extends AppTest {
 		CCNode hand = game.m_pimgHand;
 		float handY = hand.getPosition().y;
 		float[] end = aim(game, 0, -50);
+		assertTrue(G.sndEngine.getPlayedEffects().contains(R.raw.start));
 		assertTrue(game.isScheduled("onUpdateWindTimer") && game.isScheduled("onUpdateClockTimer"));
 		assertTrue(game.m_fRemainTime < 10);
 		assertTrue(hand.getPosition().y != handY);

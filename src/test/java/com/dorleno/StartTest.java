@@ -20,5 +20,8 @@ public class StartTest extends AppTest {
 		assertEquals(3, items.size());
 		float[] single = screenPoint(items.get(0)), option = screenPoint(items.get(1)), multi = screenPoint(items.get(2));
 		assertTrue(single[1] < option[1] && option[1] < multi[1]);
+		assertEquals("Images/single player1.png", image(items.get(0)));
+		assertEquals("Images/option1.png", image(items.get(1)));
+		assertEquals("Images/Multi Player1.png", image(items.get(2)));
 	}
 }
