@@ -47,6 +47,7 @@ public class SinglePlayerTest extends AppTest {
 		assertTrue(labels().contains(state.m_nPoint + "Point"));
 		assertTrue(labels().contains("Total Point " + state.m_nTotalPoint));
 		assertEquals(10 + game.calcScore(state.m_nPoint), state.m_fRemainArrowCount, 0);
+		assertTrue(labels().contains(String.format("%.1f", state.m_fRemainArrowCount)));
 		int marks = 0;
 		for (CCSprite mark : game.m_pimgMark)
 			marks += shown(mark) ? 1 : 0;
@@ -82,7 +83,7 @@ public class SinglePlayerTest extends AppTest {
 		int total = state().m_nTotalPoint;
 		float arrows = state().m_fRemainArrowCount;
 		tap(game.m_pbtnNext);
-		assertNotNull(find(ReportLayer.class));
+		assertEquals("Images/Success.png", texture((CCSprite) find(ReportLayer.class).getChildren().get(0)));
 		assertTrue(labels().contains(total + " Point"));
 		tap(find(CCMenu.class).getChildren().get(0));
 
