@@ -77,8 +77,7 @@ public class CCDirector {
 
 	/** Starts the scene at once, and the frame loop with it. */
 	public void runWithScene(CCScene scene) {
-		scenes.add(scene);
-		scene.onEnter();
+		enter(scene);
 		if (handler != null)
 			handler.removeCallbacks(frame);
 		handler = new Handler(Looper.getMainLooper());
