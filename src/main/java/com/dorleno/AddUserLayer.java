@@ -50,8 +50,8 @@ public class AddUserLayer extends CCLayer {
     Vector<PlayerInfo>		m_pArrayPlayerInfo;
     
     /**
-     * Index of the highlighted row. setSelectHold sets it to 0 when no list exists, and a delete
-     * sets it to -1, which onDelUser treats as "nothing selected".
+     * Index of the highlighted row. setSelectHold sets it to 0 when no list exists; showing an
+     * empty list and a delete set it to -1, which onDelUser treats as "nothing selected".
      */
     int						m_nSelection;
     static final int ID_USERS = 20;
@@ -127,7 +127,8 @@ public class AddUserLayer extends CCLayer {
     }
     /**
      * Android views may only be changed on the UI thread, so the work is posted there. Showing
-     * reuses an existing list and resets the highlight to row 0.
+     * reuses an existing list and resets the highlight to row 0, or to none (-1) when there are
+     * no players.
      */
     void showTableCtrl (final boolean bShow) {
 		GameActivity.getSharedActivity().runOnUiThread(new Runnable() {
@@ -135,7 +136,7 @@ public class AddUserLayer extends CCLayer {
                 if (bShow) {
                 	if (m_ptblPlayer == null)
                 		m_ptblPlayer = createUserList (ID_USERS, 116, 234, 406, 340);
-                	setSelectHold (0);
+                	setSelectHold (m_pArrayPlayerInfo.isEmpty() ? -1 : 0);
         		}
                 else {
                 	// Drop the reference so the next show builds a fresh list instead of reusing

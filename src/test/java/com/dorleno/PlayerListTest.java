@@ -104,4 +104,18 @@ public class PlayerListTest extends AppTest {
 		assertNotNull(find(MainMenuLayer.class));
 		assertTrue(view(AddUserLayer.ID_USERS) == null);
 	}
+
+	@Test
+	public void deleteOnTheEmptyListAfterAddCancelAsksForASelection() {
+		AddUserLayer layer = playerList();
+		tap(layer.m_pbtnDelUser);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		tap(layer.m_pbtnAddUser);
+		tap(EditUserLayer.getInstance().m_pbtnCancel);
+		tap(layer.m_pbtnDelUser);
+		assertEquals("Please Select Player!", shadowOf(dialog()).getMessage());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertNotNull(find(AddUserLayer.class));
+		assertEquals(0, players().size());
+	}
 }
