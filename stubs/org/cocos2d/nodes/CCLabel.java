@@ -8,7 +8,6 @@ import org.cocos2d.types.ccColor3B;
 public class CCLabel extends CCNode {
 	private final float fontSize;
 	private String string;
-	private ccColor3B color = ccColor3B.ccWHITE;
 
 	public static CCLabel makeLabel(String string, String fontName, float fontSize) {
 		return new CCLabel(string, fontSize);
@@ -29,7 +28,7 @@ public class CCLabel extends CCNode {
 		return string;
 	}
 
+	/** Drawing only, and nothing is drawn. */
 	public void setColor(ccColor3B color) {
-		this.color = color;
 	}
 }

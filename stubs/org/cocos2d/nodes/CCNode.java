@@ -32,7 +32,6 @@ public class CCNode {
 	protected CGSize contentSize = CGSize.make(0, 0);
 	protected float scaleX = 1;
 	protected float scaleY = 1;
-	protected float rotation;
 	protected boolean visible = true;
 	protected boolean relativeAnchorPoint = true;
 	protected boolean isRunning;
@@ -137,8 +136,8 @@ public class CCNode {
 		scaleY = scale;
 	}
 
+	/** Drawing only, and nothing is drawn. */
 	public void setRotation(float degrees) {
-		rotation = degrees;
 	}
 
 	public void setVisible(boolean visible) {

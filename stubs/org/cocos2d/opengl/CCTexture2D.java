@@ -7,8 +7,6 @@ import org.cocos2d.types.CGSize;
 
 /** A picture's name and pixel size; no pixels are kept. */
 public class CCTexture2D {
-	private static Bitmap.Config defaultAlphaPixelFormat = Bitmap.Config.ARGB_8888;
-
 	private final String name;
 	private final CGSize size;
 
@@ -17,8 +15,8 @@ public class CCTexture2D {
 		this.size = CGSize.make(width, height);
 	}
 
+	/** No pixels are kept, so the format changes nothing. */
 	public static void setDefaultAlphaPixelFormat(Bitmap.Config format) {
-		defaultAlphaPixelFormat = format;
 	}
 
 	public String getName() {
