@@ -11,6 +11,7 @@ public class SoundEngine {
 	private static final SoundEngine sharedEngine = new SoundEngine();
 
 	private Integer music;
+	private boolean musicLoops;
 	private final List<Integer> effects = new ArrayList<Integer>();
 	private float soundVolume = 1;
 	private float effectsVolume = 1;
@@ -22,6 +23,7 @@ public class SoundEngine {
 	/** A new music replaces the one playing. */
 	public void playSound(Context context, int resId, boolean loop) {
 		music = resId;
+		musicLoops = loop;
 	}
 
 	public void playEffect(Context context, int resId) {
@@ -47,6 +49,11 @@ public class SoundEngine {
 	/** The resource id of the music playing, or null. */
 	public Integer getPlayingMusic() {
 		return music;
+	}
+
+	/** Whether the music playing was asked to loop. */
+	public boolean isMusicLooping() {
+		return music != null && musicLoops;
 	}
 
 	public List<Integer> getPlayedEffects() {

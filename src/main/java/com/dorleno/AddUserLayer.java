@@ -291,7 +291,8 @@ public class AddUserLayer extends CCLayer {
         	int nCnt = m_ptblPlayer.getCount();
         	
         	for (int i = 0; i < nCnt; ++i) {
-        		View view = m_ptblPlayer.getChildAt(i);
+        		// Child views are only the rows on screen, counted from the first visible one.
+        		View view = m_ptblPlayer.getChildAt(i - m_ptblPlayer.getFirstVisiblePosition());
         		if (view != null) {
             		if (i == pos)
             			view.setBackgroundDrawable(m_ptblPlayer.getSelector());

@@ -110,6 +110,7 @@ public class EditUserLayer extends CCLayer implements TextView.OnEditorActionLis
 	}
 	
 	public void onExit() {
+		super.onExit();
 		G.stopSound();
 	}
 	

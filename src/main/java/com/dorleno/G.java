@@ -59,8 +59,18 @@ public class G {
 
 	public static boolean bInitialized = false;
 
+	/** Music on the main player, looping as the caller asks; nothing plays with sound off. */
 	public static void loadSound(int sndResId, boolean loop) {
-		loadSound(sndResId, MAIN_PLAYER);
+		if (!_activity.m_pGameUtility.m_bSound)
+			return;
+		try
+		{
+			sndEngine.playSound(_activity, sndResId, loop);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	public static void loadSound(int nSndResId, int PlayerId)

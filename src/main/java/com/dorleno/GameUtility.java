@@ -337,13 +337,15 @@ public class GameUtility
 	}
 	 
 	 /**
-	  * There is one shared MediaPlayer, so starting a sound stops whatever is playing. fileName
-	  * goes straight to setDataSource, so it must be a path or URI string.
+	  * There is one shared MediaPlayer, so starting a sound stops whatever is playing and resets
+	  * it for the new source. fileName goes straight to setDataSource, so it must be a path or
+	  * URI string. A sound that cannot be loaded is printed and not started.
 	  */
 	 public void playSound(String fileName, boolean loop) {
 	     if (mp.isPlaying()) {
 	       mp.stop();
 	     }
+	     mp.reset();
 
 	     try {
 	       mp.setDataSource(fileName);
@@ -351,6 +353,7 @@ public class GameUtility
 	       mp.setLooping(loop);
 	     } catch (IOException e) {
 	       e.printStackTrace();
+	       return;
 	     }
 
 	     mp.start();

@@ -90,6 +90,7 @@ public class ReportLayer extends CCLayer
     
     public void onExit()
 	{
+		super.onExit();
 		G.stopSound();
 	}
     

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -13,9 +14,15 @@ import android.widget.TextView;
 
 import com.lorvonia.R;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
 
 public class OptionsTest extends AppTest {
 	private PlayerInfo player() {
@@ -33,6 +40,7 @@ public class OptionsTest extends AppTest {
 		assertEquals(0, OptionLayer.getInstance().m_pbtnSound.selectedIndex());
 		assertEquals(50, ((SeekBar) view(OptionLayer.ID_SEEK)).getProgress());
 		assertEquals(Integer.valueOf(R.raw.optionbg), G.sndEngine.getPlayingMusic());
+		assertTrue(G.sndEngine.isMusicLooping());
 
 		name.setText("Robin");
 		assertEquals("Robin", player().m_pstrName);
@@ -71,5 +79,21 @@ public class OptionsTest extends AppTest {
 		((SeekBar) view(OptionLayer.ID_SEEK)).setProgress(30);
 		assertEquals(0.3f, G.sndEngine.getSoundVolume(), 1e-6);
 		assertEquals(0.3f, G.sndEngine.getEffectsVolume(), 1e-6);
+	}
+
+	@Test
+	public void soundFilePlaysAgainAndOneThatCannotLoadIsNotStarted() {
+		GameUtility utility = activity.m_pGameUtility;
+		ShadowMediaPlayer player = shadowOf(utility.mp);
+		// As on a device, a call in the wrong state moves the player to its error state.
+		player.setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/song.wav"), new MediaInfo(1000, 0));
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/gone.wav"), new IOException());
+		utility.playSound("/sdcard/song.wav", false);
+		utility.playSound("/sdcard/song.wav", true);
+		assertEquals(State.STARTED, player.getState());
+		assertTrue(utility.mp.isLooping());
+		utility.playSound("/sdcard/gone.wav", false);
+		assertEquals(State.IDLE, player.getState());
 	}
 }

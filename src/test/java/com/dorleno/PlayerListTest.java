@@ -49,6 +49,21 @@ public class PlayerListTest extends AppTest {
 	}
 
 	@Test
+	public void aTapOnAScrolledListHighlightsTheTappedRowOnly() {
+		String[] names = new String[30];
+		Arrays.fill(names, "Bo");
+		playerList(names);
+		ListView list = (ListView) view(AddUserLayer.ID_USERS);
+		list.setSelection(20);
+		idle(0.2);
+		clickRow(AddUserLayer.ID_USERS, 22);
+		int first = list.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		for (int i = 0; i < list.getChildCount(); i++)
+			assertEquals("row " + (first + i), first + i == 22, list.getChildAt(i).getBackground() == list.getSelector());
+	}
+
+	@Test
 	public void deleteRemovesTheSelectedPlayerThenAsksForASelection() {
 		AddUserLayer layer = playerList("Bo");
 		clickRow(AddUserLayer.ID_USERS, 1);
