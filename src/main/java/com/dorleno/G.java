@@ -59,21 +59,17 @@ public class G {
 
 	public static boolean bInitialized = false;
 
-	/** Music on the main player, looping as the caller asks; nothing plays with sound off. */
 	public static void loadSound(int sndResId, boolean loop) {
-		if (!_activity.m_pGameUtility.m_bSound)
-			return;
-		try
-		{
-			sndEngine.playSound(_activity, sndResId, loop);
-		}
-		catch(Exception e)
-		{
-			e.printStackTrace();
-		}
+		loadSound(sndResId, MAIN_PLAYER, loop);
 	}
 	
 	public static void loadSound(int nSndResId, int PlayerId)
+	{
+		loadSound(nSndResId, PlayerId, false);
+	}
+	
+	/** The main player loops as the caller asks; effects play once. */
+	private static void loadSound(int nSndResId, int PlayerId, boolean loop)
 	{
 		// Nothing plays while the sound setting is off.
 		if (!_activity.m_pGameUtility.m_bSound)
@@ -82,7 +78,7 @@ public class G {
 		{
 			if(PlayerId == MAIN_PLAYER)
 			{
-				sndEngine.playSound(_activity, nSndResId, false);
+				sndEngine.playSound(_activity, nSndResId, loop);
 			}
 			else if(PlayerId == TEMP_PLAYER)
 			{
