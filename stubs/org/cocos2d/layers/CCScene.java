@@ -10,10 +10,6 @@ public class CCScene extends CCNode {
 		return new CCScene();
 	}
 
-	public static CCScene node_2() {
-		return new CCScene();
-	}
-
 	protected CCScene() {
 		relativeAnchorPoint = false;
 		setAnchorPoint(0.5f, 0.5f);

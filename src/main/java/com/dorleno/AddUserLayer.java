@@ -59,7 +59,7 @@ public class AddUserLayer extends CCLayer {
     static AddUserLayer 	g_instance;
     
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCLayer layer = new AddUserLayer();
         scene.addChild(layer);
 

@@ -16,24 +16,6 @@ public class CCMenuItemLabelImage extends CCMenuItemImage {
 	protected CCNode normalLabel_;
 	protected CCNode selectedLabel_;
 
-	public static CCMenuItemImage item(String normalImage, String selectedImage) {
-		return CCMenuItemLabelImage.item_2(normalImage, selectedImage);
-	}
-
-	public static CCMenuItemImage item(String normalImage,
-			String selectedImage, String disabledImage, CCNode target,
-			String selector) {
-		return CCMenuItemLabelImage.item_4(normalImage, selectedImage,
-				disabledImage, target, selector);
-	}
-
-	public static CCMenuItemImage item(String normalImage,
-			String selectedImage, CCNode target, String selector) {
-
-		return CCMenuItemLabelImage.item_3(normalImage, selectedImage, target,
-				selector);
-	}
-
 	protected CCMenuItemLabelImage(String normalImage, String selectedImage,
 			String disabledImage, CCNode normalLabel, CCNode selectedLabel,
 			CCNode disabledLabel, CCNode t, String sel) {
@@ -136,20 +118,20 @@ public class CCMenuItemLabelImage extends CCMenuItemImage {
 		return this.disabledLabel_;
 	}
 
-	public static CCMenuItemLabelImage item_2(String normalImage,
+	public static CCMenuItemLabelImage item(String normalImage,
 			String selectedImage) {
 
 		return new CCMenuItemLabelImage(normalImage, selectedImage, null, null,
 				null);
 	}
 
-	public static CCMenuItemLabelImage item_3(String normalImage,
+	public static CCMenuItemLabelImage item(String normalImage,
 			String selectedImage, CCNode target, String selector) {
 		return new CCMenuItemLabelImage(normalImage, selectedImage, null,
 				target, selector);
 	}
 
-	public static CCMenuItemLabelImage item_4(String normalImage,
+	public static CCMenuItemLabelImage item(String normalImage,
 			String selectedImage, String disabledImage, CCNode target,
 			String selector) {
 

@@ -43,7 +43,7 @@ public class EditUserLayer extends CCLayer implements TextView.OnEditorActionLis
 	String m_pstrCountry;
 	
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new EditUserLayer();
 		scene.addChild(layer);
 		return scene;

@@ -12,7 +12,7 @@ import org.cocos2d.types.CGSize;
  * any layer or layout call uses fscale or m_fTopMargin.
  */
 public class G {
-	public static CGSize supprosedSize;
+	public static CGSize supposedSize;
 	public static CGPoint supposedCenterPos;
 	public static CGPoint realCenterPos;
 	public static float fscale;
@@ -33,7 +33,7 @@ public class G {
 		// Scales by width only and centres the design height vertically. A 720x1280 window gives
 		// fscale 1.125, scaled height 1080 and a top margin of 100.
 		fscale = size.width / SUPPOSED_WIN_WIDTH;
-		supprosedSize = CGSize.make(SUPPOSED_WIN_WIDTH, SUPPOSED_WIN_HEIGHT);
+		supposedSize = CGSize.make(SUPPOSED_WIN_WIDTH, SUPPOSED_WIN_HEIGHT);
 		supposedCenterPos = CGPoint.ccp(SUPPOSED_WIN_WIDTH/2, SUPPOSED_WIN_HEIGHT/2);
 		m_fTopMargin = (size.height - fscale * SUPPOSED_WIN_HEIGHT) / 2;
 

@@ -34,7 +34,7 @@ public class GameLayer extends CCLayer {
 	static public final String 	LOG_TAG = GameLayer.class.getSimpleName();
 	/**
 	 * States held in m_nNextArrowState. GAME_OVER and SUCCESS are also reused as markers in
-	 * snFromViewType and m_nToVeiwType.
+	 * snFromViewType and m_nToViewType.
 	 */
 	public static final int 		NEXT_ARROW	= 0;
 	public static final int 		LAST_ARROW	= 1;
@@ -81,11 +81,11 @@ public class GameLayer extends CCLayer {
 	public static final float		SMALL_BALL_MOVE_TIMER_INTERVAL	= 0.03f;
 
 	/**
-	 * Computed once when the class loads, so later changes to G.supprosedSize do not move the
+	 * Computed once when the class loads, so later changes to G.supposedSize do not move the
 	 * limits.
 	 */
-	public static final float		LEFT_LIMIT	= (G.supprosedSize.width/4);
-	public static final float		RIGHT_LIMIT = (G.supprosedSize.width*3/4);
+	public static final float		LEFT_LIMIT	= (G.supposedSize.width/4);
+	public static final float		RIGHT_LIMIT = (G.supposedSize.width*3/4);
 
     static GameLayer 	g_instance;
     
@@ -95,14 +95,14 @@ public class GameLayer extends CCLayer {
     	return g_instance;
     }
     
-    int		m_nToVeiwType;
+    int		m_nToViewType;
     
 	int		m_nArrowCntPerRound;	
     int		m_nArrowMoveFrameNum;	
     int		m_nNextArrowState;
     int		m_nAnimation;	
     boolean	m_bRepeatPlay;
-    boolean m_fFromOptionVeiw;
+    boolean m_bFromOptionView;
     
     float	m_fStepWidth;
     float	m_fStepHeight;
@@ -178,7 +178,7 @@ public class GameLayer extends CCLayer {
     Vector<CCNode> m_pArrayPointsView;
 
     public static CCScene scene(){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new GameLayer();
 		scene.addChild(layer);
 		return scene;
@@ -196,7 +196,7 @@ public class GameLayer extends CCLayer {
     	setAnchorPoint(0, 0);
     	setPosition(0, G.m_fTopMargin);
     	
-    	CGSize size = G.supprosedSize;
+    	CGSize size = G.supposedSize;
     	
         // Trace points are allocated once and overwritten in place by calcArrowTrack.
         for (int i=0; i<FLY_TOTAL_FRAME_COUNT; i++){
@@ -338,7 +338,7 @@ public class GameLayer extends CCLayer {
         m_pbtnPlayerName.setPosition(CGPoint.ccp(92, 940));
 
         // next arrow button image
-        m_pbtnNext = CCMenuItemLabelImage.item_3("Images/buttonNextArrow1.png", "Images/buttonNextArrow2.png", this, "onNext");
+        m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonNextArrow1.png", "Images/buttonNextArrow2.png", this, "onNext");
         m_pbtnNext.setPosition(CGPoint.ccp(size.width/2, 188));
         
         // exit image button
@@ -473,8 +473,8 @@ public class GameLayer extends CCLayer {
         
         G.stopSound();
         
-    	// m_nToVeiwType is set by the goto... methods before the scene changes.
-    	switch (m_nToVeiwType) {
+    	// m_nToViewType is set by the goto... methods before the scene changes.
+    	switch (m_nToViewType) {
 		case GAME_OVER:
 			
 			// leaving for the option view: keep the current game state
@@ -1026,7 +1026,7 @@ public class GameLayer extends CCLayer {
         }
 
 	    GameUtility pGameUtility = GameActivity.getSharedActivity().m_pGameUtility;
-    	float nScreenWidth = G.supprosedSize.width;
+    	float nScreenWidth = G.supposedSize.width;
 
     	// Wobble size per count is 4, or 2 on a 320-wide phone. At the peak count of 30 with
     	// coefficient 4, the hand is pushed 30*4*0.5 = 60 sideways.
@@ -1364,7 +1364,7 @@ public class GameLayer extends CCLayer {
                 // Each button's image pair is fixed when it is created, so it is replaced rather
                 // than updated. The new item must be re-added to m_menu to receive taps.
                 m_menu.removeChild(m_pbtnNext, true);
-                m_pbtnNext = CCMenuItemLabelImage.item_3("Images/buttonGameOver1.png", "Images/buttonGameOver2.png", this, "onNext");
+                m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonGameOver1.png", "Images/buttonGameOver2.png", this, "onNext");
                 m_pbtnNext.setPosition(CGPoint.ccp(320, 188));
                 m_menu.addChild(m_pbtnNext);
             } else if (nCurrArrowNum >= 10) {
@@ -1372,26 +1372,26 @@ public class GameLayer extends CCLayer {
             	if (nCurrRound == 8) {
                     m_nNextArrowState = SUCCESS;
                     m_menu.removeChild(m_pbtnNext, true);
-                    m_pbtnNext = CCMenuItemLabelImage.item_3("Images/buttonGameOver1.png", "Images/buttonGameOver2.png", this, "onNext");
+                    m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonGameOver1.png", "Images/buttonGameOver2.png", this, "onNext");
                     m_pbtnNext.setPosition(CGPoint.ccp(320, 188));
                     m_menu.addChild(m_pbtnNext);
             	} else {
                     m_nNextArrowState = ROUND_OVER;
                     m_menu.removeChild(m_pbtnNext, true);
-                    m_pbtnNext = CCMenuItemLabelImage.item_3("Images/buttonRoundOver1.png", "Images/buttonRoundOver2.png", this, "onNext");
+                    m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonRoundOver1.png", "Images/buttonRoundOver2.png", this, "onNext");
                     m_pbtnNext.setPosition(CGPoint.ccp(320, 188));
                     m_menu.addChild(m_pbtnNext);
             	}
             } else if (nRemainArrowCount == 1) {
                 m_nNextArrowState = LAST_ARROW;
                 m_menu.removeChild(m_pbtnNext, true);
-                m_pbtnNext = CCMenuItemLabelImage.item_3("Images/buttonLastArrow1.png", "Images/buttonLastArrow2.png", this, "onNext");
+                m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonLastArrow1.png", "Images/buttonLastArrow2.png", this, "onNext");
                 m_pbtnNext.setPosition(CGPoint.ccp(320, 188));
                 m_menu.addChild(m_pbtnNext);
             } else {
                 m_nNextArrowState = NEXT_ARROW;
                 m_menu.removeChild(m_pbtnNext, true);
-                m_pbtnNext = CCMenuItemLabelImage.item_3("Images/buttonNextArrow1.png", "Images/buttonNextArrow2.png", this, "onNext");
+                m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonNextArrow1.png", "Images/buttonNextArrow2.png", this, "onNext");
                 m_pbtnNext.setPosition(CGPoint.ccp(320, 188));
                 m_menu.addChild(m_pbtnNext);
             }
@@ -1412,13 +1412,13 @@ public class GameLayer extends CCLayer {
         			if (nCurrRound == 3) {
                         m_nNextArrowState = GAME_OVER;
                         m_menu.removeChild(m_pbtnNext, true);
-                        m_pbtnNext = CCMenuItemLabelImage.item_3("Images/buttonGameOver1.png", "Images/buttonGameOver2.png", this, "onNext");
+                        m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonGameOver1.png", "Images/buttonGameOver2.png", this, "onNext");
                         m_pbtnNext.setPosition(CGPoint.ccp(320, 188));
                         m_menu.addChild(m_pbtnNext);
         			} else {
                         m_nNextArrowState = ROUND_OVER;
                         m_menu.removeChild(m_pbtnNext, true);
-                        m_pbtnNext = CCMenuItemLabelImage.item_3("Images/buttonRoundOver1.png", "Images/buttonRoundOver2.png", this, "onNext");
+                        m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonRoundOver1.png", "Images/buttonRoundOver2.png", this, "onNext");
                         m_pbtnNext.setPosition(CGPoint.ccp(320, 188));
                         m_menu.addChild(m_pbtnNext);
         			}
@@ -1444,7 +1444,7 @@ public class GameLayer extends CCLayer {
         	} else {
                 m_nNextArrowState = NEXT_ARROW;
                 m_menu.removeChild(m_pbtnNext, true);
-                m_pbtnNext = CCMenuItemLabelImage.item_3("Images/buttonNextArrow1.png", "Images/buttonNextArrow2.png", this, "onNext");
+                m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonNextArrow1.png", "Images/buttonNextArrow2.png", this, "onNext");
                 m_pbtnNext.setPosition(CGPoint.ccp(320, 188));
                 m_menu.addChild(m_pbtnNext);
         	}
@@ -1612,7 +1612,7 @@ public class GameLayer extends CCLayer {
             
     		// Wind and clock panels slide fully off screen over 1 s while the report grows.
     		m_pimgWind.runAction(CCMoveTo.action(1.0f, CGPoint.ccp(-m_pimgWind.getContentSize().width , m_pimgWind.getPosition().y))); 
-    		CGSize size = G.supprosedSize;
+    		CGSize size = G.supposedSize;
             m_pimgTime.runAction(CCMoveTo.action(1.0f, CGPoint.ccp(size.width + m_pimgTime.getContentSize().width , m_pimgWind.getPosition().y)));
             
             m_pimgReport.setPosition(m_InitReport);
@@ -1778,7 +1778,7 @@ public class GameLayer extends CCLayer {
 
         // GAME_OVER in both fields makes onExit keep the game state and the next GameLayer skip
         // its reset. pushScene keeps this scene on the stack.
-        m_nToVeiwType  = GAME_OVER;
+        m_nToViewType  = GAME_OVER;
         snFromViewType = GAME_OVER;
         
         CCDirector.sharedDirector().pushScene(OptionLayer.scene());
@@ -1790,7 +1790,7 @@ public class GameLayer extends CCLayer {
     	
     	// Any value other than GAME_OVER makes onExit clear the points and timers. replaceScene
     	// discards this scene.
-    	m_nToVeiwType = SUCCESS;
+    	m_nToViewType = SUCCESS;
     	ReportLayer.snViewType	= nViewType;
     	CCDirector.sharedDirector().replaceScene(ReportLayer.scene());
     }
@@ -1800,7 +1800,7 @@ public class GameLayer extends CCLayer {
     	unschedule("gotoMainView");    	
         stopAnimation();
         // 1 likewise selects onExit's clearing branch.
-        m_nToVeiwType = 1;
+        m_nToViewType = 1;
         // As at the game's own end, the next game starts with the first player.
         GameActivity.getSharedActivity().m_pGameUtility.m_nPlayerNum = 0;
         CCDirector.sharedDirector().replaceScene(MainMenuLayer.scene());
@@ -1853,7 +1853,7 @@ public class GameLayer extends CCLayer {
         
 		m_pimgWind.runAction(CCMoveTo.action(1.0f, CGPoint.ccp(-m_pimgWind.getContentSize().width , m_pimgWind.getPosition().y))); 
 		
-		CGSize size = G.supprosedSize;
+		CGSize size = G.supposedSize;
         m_pimgTime.runAction(CCMoveTo.action(1.0f, CGPoint.ccp(size.width + m_pimgTime.getContentSize().width , m_pimgWind.getPosition().y)));
 
         G.loadSound(R.raw.arrow_report2, 0);

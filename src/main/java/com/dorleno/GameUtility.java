@@ -299,9 +299,9 @@ public class GameUtility
 			 pstrNameKey =  String.format("%dPlayer Name", i);
 			 pPlayerInfo.m_pstrName = settings.getString(pstrNameKey, "");
 			 
-			 String pstrCountyKey;
-			 pstrCountyKey = String.format( "%dPlayer Country", i);
-			 pPlayerInfo.m_pstrCountry = settings.getString(pstrCountyKey, "");
+			 String pstrCountryKey;
+			 pstrCountryKey = String.format( "%dPlayer Country", i);
+			 pPlayerInfo.m_pstrCountry = settings.getString(pstrCountryKey, "");
 			 m_pArrayPlayerInfo.add( pPlayerInfo );
 		 }
 		 m_bSound = settings.getBoolean( "Sound", true );
@@ -328,8 +328,8 @@ public class GameUtility
 				String pstrNameKey = String.format("%dPlayer Name", i);
 				editor.putString(pstrNameKey, pPlayerInfo.m_pstrName);
 				
-				String pstrCountyKey = String.format("%dPlayer Country", i);
-				editor.putString(pstrCountyKey, pPlayerInfo.m_pstrCountry);
+				String pstrCountryKey = String.format("%dPlayer Country", i);
+				editor.putString(pstrCountryKey, pPlayerInfo.m_pstrCountry);
 			}
 			editor.putBoolean("Sound", m_bSound);
 			editor.putFloat("Volume", m_fVolume);

@@ -18,7 +18,7 @@ public class MainMenuLayer extends CCLayer
 	public static CCScene scene()
 	{
 		// Create the scene
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		
 		//
 		// In addition to using the standard Cocos2d objects such as CCLayer

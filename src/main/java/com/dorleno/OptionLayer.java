@@ -133,7 +133,7 @@ public class OptionLayer extends CCLayer implements TextView.OnEditorActionListe
 	CCMenu m_menu;
     public static CCScene scene()
     {
-    	CCScene scene = CCScene.node_2();
+    	CCScene scene = CCScene.node();
     	CCLayer layer = new OptionLayer();
     	scene.addChild(layer);
     	

@@ -107,7 +107,7 @@ public class ReportLayer extends CCLayer
         GameState pGameState = pPlayerInfo.m_pGameState;
         boolean bMultiPlay = pGameUtility.m_bMultiPlay;
         
-        CGSize size = G.supprosedSize;
+        CGSize size = G.supposedSize;
         
         // Bg
         CCSprite background;
@@ -201,7 +201,7 @@ public class ReportLayer extends CCLayer
         
         boolean bMultiPlay = pGameUtility.m_bMultiPlay;
 
-        CGSize size = G.supprosedSize;
+        CGSize size = G.supposedSize;
         
         // Bg
         CCSprite background;
@@ -257,7 +257,7 @@ public class ReportLayer extends CCLayer
 
         
     	
-        CGSize size = G.supprosedSize;
+        CGSize size = G.supposedSize;
         
         
         // Bg
