@@ -166,18 +166,18 @@ public class AddUserLayer extends CCLayer {
      * @param sender
      */
     public void onDelUser(Object sender) {
-    	// -1 opens dialog 3. Any other value opens dialog 4 and restarts the background sound.
+    	// -1 asks for a selection; any other value asks to confirm and restarts the background sound.
     	if (m_nSelection == -1) {
 			GameActivity.getSharedActivity().runOnUiThread(new Runnable() {
 	            public void run() {
-	            	GameActivity.getSharedActivity().showDialog (3);
+	            	GameActivity.getSharedActivity().showDialog (GameActivity.DELUSER_SELECT);
 	            }			
 			});	
     	}
     	else {
 			GameActivity.getSharedActivity().runOnUiThread(new Runnable() {
 	            public void run() {
-	            	GameActivity.getSharedActivity().showDialog (4);
+	            	GameActivity.getSharedActivity().showDialog (GameActivity.DELUSER_CONFIRM);
 	            }			
 			});	
             G.loadSound(R.raw.playerbg, true);
@@ -201,11 +201,11 @@ public class AddUserLayer extends CCLayer {
      */
     public void onStart(Object sender) {
 		int nPlayerCount = m_pArrayPlayerInfo.size(); 
-	    // With no players, show dialog 5 and stay on this scene.
+	    // With no players, say so and stay on this scene.
 	    if (nPlayerCount < 1){
 			GameActivity.getSharedActivity().runOnUiThread(new Runnable() {
 	            public void run() {
-	            	GameActivity.getSharedActivity().showDialog (5);
+	            	GameActivity.getSharedActivity().showDialog (GameActivity.ADDUSER_NOUSER);
 	            }			
 			});	
 	    }
@@ -216,7 +216,7 @@ public class AddUserLayer extends CCLayer {
 	    	m_bStart = true;
 	    	
 	    	// Set before GameLayer.scene() is built, so the new scene reads this value.
-	    	GameLayer.snFromViewType = 3;
+	    	GameLayer.snFromViewType = GameUtility.ADDUSER_VIEW;
         	
 	    	showTableCtrl (false);
 	        CCDirector.sharedDirector().replaceScene(GameLayer.scene());

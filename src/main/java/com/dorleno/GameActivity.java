@@ -208,9 +208,9 @@ public class GameActivity extends Activity {
 		GameState pGameState = pPlayerInfo.m_pGameState;
 		
 		if (m_pGameUtility.m_bMultiPlay == true) {
-			pGameState.m_fRemainArrowCount = 10;
+			pGameState.m_fRemainArrowCount = GameUtility.MULTI_PLAYER_ARROW_COUNT;
 		} else {
-			pGameState.m_fRemainArrowCount = 10;
+			pGameState.m_fRemainArrowCount = GameUtility.SINGLE_PLAYER_ARROW_COUNT;
 		}
 	}
 	

@@ -33,8 +33,7 @@ public class GameLayer extends CCLayer {
 	
 	static public final String 	LOG_TAG = GameLayer.class.getSimpleName();
 	/**
-	 * States held in m_nNextArrowState. GAME_OVER and SUCCESS are also reused as markers in
-	 * snFromViewType and m_nToViewType.
+	 * States held in m_nNextArrowState.
 	 */
 	public static final int 		NEXT_ARROW	= 0;
 	public static final int 		LAST_ARROW	= 1;
@@ -403,11 +402,11 @@ public class GameLayer extends CCLayer {
         
         showView(DISS_VIEW);
         
-        // Coming back from options (GAME_OVER) only reapplies the round images and labels. Any
+        // Coming back from options (OPTION_VIEW) only reapplies the round images and labels. Any
         // other value also resets timers and state and shows the play view. m_pArrayPointsView is
         // created only in the default branch.
         switch (snFromViewType) {
-        case GAME_OVER: // set by gotoOptionView
+        case GameUtility.OPTION_VIEW: // set by gotoOptionView
         	
         	initResource();
         	break;
@@ -475,7 +474,7 @@ public class GameLayer extends CCLayer {
         
     	// m_nToViewType is set by the goto... methods before the scene changes.
     	switch (m_nToViewType) {
-		case GAME_OVER:
+		case GameUtility.OPTION_VIEW:
 			
 			// leaving for the option view: keep the current game state
         	break;
@@ -550,7 +549,7 @@ public class GameLayer extends CCLayer {
             m_pimgArrow.setTexture(CCTextureCache.sharedTextureCache().addImage("Images/ArrowPull3.png"));
             m_pimgArrow.runAction(ani);
             
-            G.loadSound(R.raw.start, 1);
+            G.loadSound(R.raw.start, TEMP_PLAYER);
             
             // Timer callbacks are found by method name, so renaming an onUpdate... method breaks
             // every schedule and unschedule string that names it.
@@ -574,7 +573,7 @@ public class GameLayer extends CCLayer {
             
             m_bTouchDown = true;
         	
-            G.loadSound(R.raw.arrow_pull, 0);
+            G.loadSound(R.raw.arrow_pull, MAIN_PLAYER);
             
         	m_plblWindSize.setVisible(true);
         	m_plblClock.setVisible(true);
@@ -607,7 +606,7 @@ public class GameLayer extends CCLayer {
         
         // An unchanged point adds nothing to the path and only replays the pull sound.
         if (CGPoint.equalToPoint(m_StartTouchPoint, m_EndTouchPoint)){
-            G.loadSound(R.raw.arrow_pull, 0);
+            G.loadSound(R.raw.arrow_pull, MAIN_PLAYER);
             return true;
         }else{
             m_StartTouchPoint = m_EndTouchPoint;
@@ -623,15 +622,15 @@ public class GameLayer extends CCLayer {
     		if ((Math.abs(nOffsetX) > 10) || (Math.abs(nOffsetY) > 10)) {
     			return true;
     		} else if ((Math.abs(nOffsetX) > 6) || (Math.abs(nOffsetY) > 8)) {
-    	        G.loadSound(R.raw.arrow_pull, 0);
+    	        G.loadSound(R.raw.arrow_pull, MAIN_PLAYER);
     		}
     	} else if (nScreenWidth > 320 && nScreenWidth <= 768) {
             if ( (Math.abs(nOffsetX) > 12) || (Math.abs(nOffsetY) > 16) ) {
-                G.loadSound(R.raw.arrow_pull, 0);
+                G.loadSound(R.raw.arrow_pull, MAIN_PLAYER);
             }
     	} else {
             if ( (Math.abs(nOffsetX) > 24) || (Math.abs(nOffsetY) > 32)) {
-                G.loadSound(R.raw.arrow_pull, 0);
+                G.loadSound(R.raw.arrow_pull, MAIN_PLAYER);
             }
     	}
     	
@@ -1057,7 +1056,7 @@ public class GameLayer extends CCLayer {
     public void onUpdateClockTimer(float dt) {
  	    
         // On timeout this stops the input timers, locks the arm and asks the activity for dialog
-        // 1. The check sits before the decrement, so it fires on the tick after 0.0 is shown.
+        // GAME_TIME_OUT. The check sits before the decrement, so it fires on the tick after 0.0 is shown.
         if (m_fRemainTime <= 0) {
             unschedule("onUpdateWindTimer");
             unschedule("onUpdateClockTimer");
@@ -1067,14 +1066,14 @@ public class GameLayer extends CCLayer {
             if (m_pArrayHandPath != null) {
             	m_pArrayHandPath.removeAllElements();
             }
-            m_fRemainTime	= 10;
+            m_fRemainTime	= TOTAL_TIME;
             m_bMoveArm		= false;
             m_bTouchDown	= false;           
             // Android dialogs must be shown on the UI thread, hence runOnUiThread.
             GameActivity.getSharedActivity().runOnUiThread(new Runnable() {		
 				@Override
 				public void run() {
-		        	GameActivity.getSharedActivity().showDialog(1);
+		        	GameActivity.getSharedActivity().showDialog(GameActivity.GAME_TIME_OUT);
 				}
 			});
         }
@@ -1172,10 +1171,9 @@ public class GameLayer extends CCLayer {
         
         float fDis;
         
-        // Index 11 is the last trace frame (FLY_TOTAL_FRAME_COUNT - 1), so the score is taken
-        // where the flight ends.
-        float nX = m_arrayTrace[11].x;
-        float nY = m_arrayTrace[11].y;
+        // The score is taken at the last trace frame, where the flight ends.
+        float nX = m_arrayTrace[FLY_TOTAL_FRAME_COUNT - 1].x;
+        float nY = m_arrayTrace[FLY_TOTAL_FRAME_COUNT - 1].y;
         fDis = (float)Math.sqrt((nX - nTargetOrgX) * (nX - nTargetOrgX) + (nY - nTargetOrgY) * (nY - nTargetOrgY));
         
         // A trace end outside the radius returns -1. Inside it, the radius is split into ten rings
@@ -1319,9 +1317,9 @@ public class GameLayer extends CCLayer {
 			point.m_nY = (int) (nOffsetY * fScale);
 			pArrayPoint.add(point);
 
-			G.loadSound(R.raw.arrow_report1, 0);
+			G.loadSound(R.raw.arrow_report1, MAIN_PLAYER);
 		} else {
-			G.loadSound(R.raw.arrow_report2, 0);
+			G.loadSound(R.raw.arrow_report2, MAIN_PLAYER);
 		}
 
 		// Single play adjusts arrows by the ring score; multi play always costs one.
@@ -1356,7 +1354,7 @@ public class GameLayer extends CCLayer {
         if (!bMultiPlay) {
         	
             if (nRemainArrowCount <= 0) {
-            	if (nCurrRound == 8 && nCurrArrowNum == 10) {
+            	if (nCurrRound == GameUtility.SINGLE_PLAYER_ROUND_COUNT && nCurrArrowNum == GameUtility.SINGLE_PLAYER_ARROW_COUNT) {
                     m_nNextArrowState = SUCCESS;
             	} else {
                     m_nNextArrowState = GAME_OVER;
@@ -1367,9 +1365,9 @@ public class GameLayer extends CCLayer {
                 m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonGameOver1.png", "Images/buttonGameOver2.png", this, "onNext");
                 m_pbtnNext.setPosition(CGPoint.ccp(320, 188));
                 m_menu.addChild(m_pbtnNext);
-            } else if (nCurrArrowNum >= 10) {
+            } else if (nCurrArrowNum >= GameUtility.SINGLE_PLAYER_ARROW_COUNT) {
 
-            	if (nCurrRound == 8) {
+            	if (nCurrRound == GameUtility.SINGLE_PLAYER_ROUND_COUNT) {
                     m_nNextArrowState = SUCCESS;
                     m_menu.removeChild(m_pbtnNext, true);
                     m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonGameOver1.png", "Images/buttonGameOver2.png", this, "onNext");
@@ -1400,7 +1398,7 @@ public class GameLayer extends CCLayer {
         	
         	// Multi play gives 3 arrows per player per round, 4 in round 3. The last player in the
         	// list closes the round, and round 3 ends the game.
-        	if (nCurrRound == 3) {
+        	if (nCurrRound == GameUtility.MULTI_PLAYER_ROUND_COUNT) {
                 m_nArrowCntPerRound = 4;
         	} else {
                 m_nArrowCntPerRound = 3;
@@ -1409,7 +1407,7 @@ public class GameLayer extends CCLayer {
         	if (nCurrArrowNum == m_nArrowCntPerRound) {
         		if (nPlayerNum == nPlayerCount -1){
         			
-        			if (nCurrRound == 3) {
+        			if (nCurrRound == GameUtility.MULTI_PLAYER_ROUND_COUNT) {
                         m_nNextArrowState = GAME_OVER;
                         m_menu.removeChild(m_pbtnNext, true);
                         m_pbtnNext = CCMenuItemLabelImage.item("Images/buttonGameOver1.png", "Images/buttonGameOver2.png", this, "onNext");
@@ -1470,7 +1468,7 @@ public class GameLayer extends CCLayer {
 		case ROUND_OVER:
 			
 			// goto next round
-			gotoReportView(1);
+			gotoReportView(ReportLayer.TRANSLATIONROUND_VIEW_TYPE);
 			
 			bReturn = true;
 			break;
@@ -1487,14 +1485,14 @@ public class GameLayer extends CCLayer {
 			break;
 		case GAME_OVER:
 			
-			gotoReportView(0);
+			gotoReportView(ReportLayer.GAMEOVER_VIEW_TYPE);
 			
 			bReturn = true;
 			
 			break;
 		case SUCCESS:
 			
-			gotoReportView(2);
+			gotoReportView(ReportLayer.SUCCESS_VIEW_TYPE);
 			
 			bReturn = true;
 			
@@ -1564,18 +1562,18 @@ public class GameLayer extends CCLayer {
         	
         	// Fly sound depends on wind: above 13, 11 to 13, or 10 and below.
         	if (m_nWindSize > 13){
-        		G.loadSound(R.raw.arrow_fly, 0);
+        		G.loadSound(R.raw.arrow_fly, MAIN_PLAYER);
         	} else if (m_nWindSize > 10){
-        		G.loadSound(R.raw.arrow_fly2, 0);
+        		G.loadSound(R.raw.arrow_fly2, MAIN_PLAYER);
         	} else {
-        		G.loadSound(R.raw.arrow_fly1, 0);
+        		G.loadSound(R.raw.arrow_fly1, MAIN_PLAYER);
         	}
         	
         	// round(random*7) is 0 only when random*7 < 0.5, so the extra cry plays on about 1
         	// shot in 14.
         	int nRand = (int) (int) Math.round(Math.random() * 7);       	  
         	if (nRand == 0){
-        		G.loadSound(R.raw.cry_random, 1);
+        		G.loadSound(R.raw.cry_random, TEMP_PLAYER);
         	}
         	
         	ccMacros.CCLOG(LOG_TAG, "ARROW_ANIMATION start"); 
@@ -1652,11 +1650,11 @@ public class GameLayer extends CCLayer {
         	
 			// A cry sound plays only for 5 and above, with separate sounds for 9 and 10.
 			if (nPoint == 10) {
-				G.loadSound(R.raw.cry_10, 0);
+				G.loadSound(R.raw.cry_10, MAIN_PLAYER);
 			} else if (nPoint == 9) {
-				G.loadSound(R.raw.cry_9, 0);
+				G.loadSound(R.raw.cry_9, MAIN_PLAYER);
 			} else if (nPoint >= 5) {
-				G.loadSound(R.raw.cry_5, 0);
+				G.loadSound(R.raw.cry_5, MAIN_PLAYER);
 			}
 
         	m_pimgWind.setVisible(false);
@@ -1698,7 +1696,7 @@ public class GameLayer extends CCLayer {
 		// showDialog must run on the Android UI thread, hence runOnUiThread.
 		GameActivity.getSharedActivity().runOnUiThread(new Runnable() {			
 		public void run() {
-				GameActivity.getSharedActivity().showDialog(0);
+				GameActivity.getSharedActivity().showDialog(GameActivity.GAME_GO_OUT);
 		}				
 		});
     }
@@ -1776,10 +1774,10 @@ public class GameLayer extends CCLayer {
     
     void gotoOptionView(){
 
-        // GAME_OVER in both fields makes onExit keep the game state and the next GameLayer skip
+        // OPTION_VIEW in both fields makes onExit keep the game state and the next GameLayer skip
         // its reset. pushScene keeps this scene on the stack.
-        m_nToViewType  = GAME_OVER;
-        snFromViewType = GAME_OVER;
+        m_nToViewType  = GameUtility.OPTION_VIEW;
+        snFromViewType = GameUtility.OPTION_VIEW;
         
         CCDirector.sharedDirector().pushScene(OptionLayer.scene());
     }
@@ -1788,9 +1786,9 @@ public class GameLayer extends CCLayer {
         
     	stopAnimation();
     	
-    	// Any value other than GAME_OVER makes onExit clear the points and timers. replaceScene
+    	// Any value other than OPTION_VIEW makes onExit clear the points and timers. replaceScene
     	// discards this scene.
-    	m_nToViewType = SUCCESS;
+    	m_nToViewType = GameUtility.REPORT_VIEW;
     	ReportLayer.snViewType	= nViewType;
     	CCDirector.sharedDirector().replaceScene(ReportLayer.scene());
     }
@@ -1799,8 +1797,8 @@ public class GameLayer extends CCLayer {
     	
     	unschedule("gotoMainView");    	
         stopAnimation();
-        // 1 likewise selects onExit's clearing branch.
-        m_nToViewType = 1;
+        // MAIN_VIEW likewise selects onExit's clearing branch.
+        m_nToViewType = GameUtility.MAIN_VIEW;
         // As at the game's own end, the next game starts with the first player.
         GameActivity.getSharedActivity().m_pGameUtility.m_nPlayerNum = 0;
         CCDirector.sharedDirector().replaceScene(MainMenuLayer.scene());
@@ -1856,7 +1854,7 @@ public class GameLayer extends CCLayer {
 		CGSize size = G.supposedSize;
         m_pimgTime.runAction(CCMoveTo.action(1.0f, CGPoint.ccp(size.width + m_pimgTime.getContentSize().width , m_pimgWind.getPosition().y)));
 
-        G.loadSound(R.raw.arrow_report2, 0);
+        G.loadSound(R.raw.arrow_report2, MAIN_PLAYER);
  
         m_pimgReport.setPosition(m_InitReport);
         m_pimgReport.setVisible(true); 

@@ -353,7 +353,7 @@ public class ReportLayer extends CCLayer
 
     	if(snViewType == TRANSLATIONROUND_VIEW_TYPE) {
     		// continue the game with the next round
-    		GameLayer.snFromViewType = 5;
+    		GameLayer.snFromViewType = GameUtility.REPORT_VIEW;
     		CCDirector.sharedDirector().replaceScene(GameLayer.scene());
     	}
     	
