@@ -165,8 +165,8 @@ public class EditUserLayer extends CCLayer implements TextView.OnEditorActionLis
 	
 	public void onSelectedCountry(long id) {
 		// The id is used as an index into s_pArrayCountry, so adapter ids must equal list
-		// positions. The cast truncates ids beyond int range.
-		m_nSelection = (int)id;
+		// positions.
+		m_nSelection = id;
 		GameActivity.getSharedActivity().showCtrl(ID_TABLE, false);
 		setCountry(m_nSelection);
 	}

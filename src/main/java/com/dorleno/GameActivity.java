@@ -181,10 +181,6 @@ public class GameActivity extends Activity {
 	 */
 	public float getRemainArrowCount() {
 		Vector<PlayerInfo> pArrayPlayerInfo = m_pGameUtility.m_pArrayPlayerInfo;
-	
-		@SuppressWarnings("unused")
-		int nPlayerCount = pArrayPlayerInfo.size();
-		int m_nPlayerNum = m_pGameUtility.m_nPlayerNum;
 
 		PlayerInfo pPlayerInfo = pArrayPlayerInfo.get(m_pGameUtility.m_nPlayerNum);
 		GameState pGameState = pPlayerInfo.m_pGameState;

@@ -647,7 +647,7 @@ public class GameLayer extends CCLayer {
             nTempY = nOffsetY + ptHand.y;
         }
         else{
-            SPoint pPoint= (SPoint)(m_pArrayHandPath.lastElement());
+            SPoint pPoint= m_pArrayHandPath.lastElement();
             nTempX = nOffsetX + pPoint.m_nX;
             nTempY = nOffsetY + pPoint.m_nY;
         }
@@ -759,7 +759,7 @@ public class GameLayer extends CCLayer {
     	
     	int nCurrRoundNum = pGameUtility.m_nRound;
     	
-	    RoundInfo pRoundInfo = (RoundInfo)pGameUtility.m_pArrayRoundInfo.elementAt(nCurrRoundNum -1);
+	    RoundInfo pRoundInfo = pGameUtility.m_pArrayRoundInfo.elementAt(nCurrRoundNum -1);
 	    
 	    if (pRoundInfo != null) {
 	    	m_pimgTopBg.setTexture(CCTextureCache.sharedTextureCache().addImage(pRoundInfo.m_pstrTopBG));
@@ -780,12 +780,12 @@ public class GameLayer extends CCLayer {
     	
         Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;
     	
-        PlayerInfo pPlayerInfo = (PlayerInfo)pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
+        PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
         GameState pGameState = pPlayerInfo.m_pGameState;
         
         int nCurrRoundNum = pGameUtility.m_nRound;
         
-        RoundInfo pRoundInfo = (RoundInfo)pGameUtility.m_pArrayRoundInfo.elementAt(nCurrRoundNum - 1);
+        RoundInfo pRoundInfo = pGameUtility.m_pArrayRoundInfo.elementAt(nCurrRoundNum - 1);
         
         if (pRoundInfo != null) {
             int nRound = pGameUtility.m_nRound;
@@ -834,7 +834,7 @@ public class GameLayer extends CCLayer {
     	
         Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;
     	
-        PlayerInfo pPlayerInfo = (PlayerInfo)pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
+        PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
         GameState pGameState = pPlayerInfo.m_pGameState;
         int nPoint = pGameState.m_nPoint;
         int nTotalPoint	= pGameState.m_nTotalPoint;
@@ -874,7 +874,6 @@ public class GameLayer extends CCLayer {
      */
     void showView(int nState){
 
-    	GameUtility m_pGameUtility = GameActivity.getSharedActivity().m_pGameUtility;
         // top bar objects are visible all time 
         
         m_plblPt.setVisible(true);
@@ -1006,14 +1005,14 @@ public class GameLayer extends CCLayer {
             return ;
         }
 
-        SPoint pPoint = (SPoint)m_pArrayHandPath.elementAt(0);
+        SPoint pPoint = m_pArrayHandPath.elementAt(0);
 
         // The wobble count runs from 0 up to 30 and back down, and a new direction is drawn each
         // time it reaches 0. x is ±0.5 following the wind side. y is -0.5, 0.5 or 1.5 with chances
         // 1/4, 1/2 and 1/4.
         if (m_nOffsetCount <= 0) {
             m_bIsMinus          = false;
-            m_pUnitVector = CGPoint.ccp((float)(m_nWindDirection * 0.5f), (float)(Math.round(Math.random() * 2) - 0.5f));
+            m_pUnitVector = CGPoint.ccp(m_nWindDirection * 0.5f, Math.round(Math.random() * 2) - 0.5f);
         }else if (m_nOffsetCount >= 30) {
             m_bIsMinus = true;
         }
@@ -1152,7 +1151,7 @@ public class GameLayer extends CCLayer {
         int nRound = pGameUtility.m_nRound;
     
         Vector<RoundInfo> pArrayRoundInfo = pGameUtility.m_pArrayRoundInfo;
-        RoundInfo pRoundInfo = (RoundInfo)pArrayRoundInfo.elementAt(nRound - 1);
+        RoundInfo pRoundInfo = pArrayRoundInfo.elementAt(nRound - 1);
         
         CGPoint ptCenterTarget = pRoundInfo.m_ptTargetCenter;
         CGPoint ptCenterImage = pRoundInfo.m_ptImageCenter;
@@ -1263,12 +1262,12 @@ public class GameLayer extends CCLayer {
     
         Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;
     	
-        PlayerInfo pPlayerInfo = (PlayerInfo)pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
+        PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
         GameState pGameState = pPlayerInfo.m_pGameState;
         
         int nRound = pGameUtility.m_nRound;
         Vector<RoundInfo> pArrayRoundInfo = pGameUtility.m_pArrayRoundInfo;
-        RoundInfo pRoundInfo = (RoundInfo)pArrayRoundInfo.elementAt(nRound - 1);
+        RoundInfo pRoundInfo = pArrayRoundInfo.elementAt(nRound - 1);
         
         CGPoint ptCenterTarget = pRoundInfo.m_ptTargetCenter;
         CGPoint ptCenterImage = pRoundInfo.m_ptImageCenter;
@@ -1337,7 +1336,7 @@ public class GameLayer extends CCLayer {
         
         Vector<PlayerInfo> pArrayPlayerInfo	= pGameUtility.m_pArrayPlayerInfo;
          
-        PlayerInfo pPlayerInfo = (PlayerInfo)pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
+        PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
         GameState pGameState = pPlayerInfo.m_pGameState;
         
         int nPlayerNum = pGameUtility.m_nPlayerNum;
@@ -1508,7 +1507,7 @@ public class GameLayer extends CCLayer {
     	
         Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;
     	
-        PlayerInfo pPlayerInfo = (PlayerInfo)pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
+        PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
         GameState pGameState = pPlayerInfo.m_pGameState;
         int nPointCount = pGameState.m_pArrayPoint.size();
         
@@ -1516,7 +1515,7 @@ public class GameLayer extends CCLayer {
         // than 10 entries. Positions are relative to the report panel's current position.
         for (int iPoint = 0; iPoint < nPointCount; iPoint++){
         	
-        	SPoint pPoint = (SPoint)pGameState.m_pArrayPoint.elementAt(iPoint);
+        	SPoint pPoint = pGameState.m_pArrayPoint.elementAt(iPoint);
         	CCSprite pView =  m_pimgMark[iPoint];
 	        pView.setVisible(true);
         	int nCenterX = (int)(pPoint.m_nX + m_pimgReport.getPosition().x);
@@ -1571,7 +1570,7 @@ public class GameLayer extends CCLayer {
         	
         	// round(random*7) is 0 only when random*7 < 0.5, so the extra cry plays on about 1
         	// shot in 14.
-        	int nRand = (int) (int) Math.round(Math.random() * 7);       	  
+        	int nRand = (int) Math.round(Math.random() * 7);       	  
         	if (nRand == 0){
         		G.loadSound(R.raw.cry_random, TEMP_PLAYER);
         	}
@@ -1643,7 +1642,7 @@ public class GameLayer extends CCLayer {
     	
     	    Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;
     	
-    	    PlayerInfo pPlayerInfo = (PlayerInfo)pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
+    	    PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
     	    GameState pGameState = pPlayerInfo.m_pGameState;
     	    
     	    int nPoint = pGameState.m_nPoint;
@@ -1728,7 +1727,7 @@ public class GameLayer extends CCLayer {
     	
         Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;
     	
-        PlayerInfo pPlayerInfo = (PlayerInfo)pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
+        PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
         GameState pGameState = pPlayerInfo.m_pGameState;
         
         // Incremented before checkNextRound so the arrow just shot counts toward this player's
@@ -1812,18 +1811,15 @@ public class GameLayer extends CCLayer {
     public void procTimeOut(float dt) {
 
         unschedule("procTimeOut");
-    	float nPoint;
         
         GameUtility pGameUtility = GameActivity.getSharedActivity().m_pGameUtility;
     
         Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;
     	
-        PlayerInfo pPlayerInfo = (PlayerInfo)pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
+        PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
         GameState pGameState = pPlayerInfo.m_pGameState;
     	
-    	nPoint = 0;
-
-    	pGameState.m_nPoint = (int)nPoint;
+    	pGameState.m_nPoint = 0;
     	pGameState.m_bOk    = false;
     	
     	if (!pGameUtility.m_bMultiPlay) {

@@ -66,7 +66,7 @@ public class OptionLayer extends CCLayer implements TextView.OnEditorActionListe
 		
 		// read player's info
 		GameUtility pGameUtility = GameActivity.getSharedActivity().m_pGameUtility;
-		Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;;
+		Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;
 		PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
 		m_pstrCountry = pPlayerInfo.m_pstrCountry;
 		m_pGameUtility = GameActivity.getSharedActivity().m_pGameUtility;
@@ -163,7 +163,7 @@ public class OptionLayer extends CCLayer implements TextView.OnEditorActionListe
     	
     	// save country
     	GameUtility pGameUtility = GameActivity.getSharedActivity().m_pGameUtility;
-    	Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;;
+    	Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;
     	PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
     	// Writes the chosen country back to the current player before leaving.
     	pPlayerInfo.m_pstrCountry = m_pstrCountry;    	
@@ -221,7 +221,7 @@ public class OptionLayer extends CCLayer implements TextView.OnEditorActionListe
     	setCountry(id);
     	
     	GameUtility pGameUtility = GameActivity.getSharedActivity().m_pGameUtility;
-    	Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;;
+    	Vector<PlayerInfo> pArrayPlayerInfo = pGameUtility.m_pArrayPlayerInfo;
     	PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(pGameUtility.m_nPlayerNum);
     	pPlayerInfo.m_pstrCountry = m_pstrCountry;   
     	pArrayPlayerInfo.setElementAt(pPlayerInfo, pGameUtility.m_nPlayerNum);
@@ -288,7 +288,7 @@ public class OptionLayer extends CCLayer implements TextView.OnEditorActionListe
     	EditText editCtrl = new EditText(act);
     	RelativeLayout layout = (RelativeLayout)act.findViewById(R.id.mainlayout);
     	layout.addView(editCtrl);
-    	Vector<PlayerInfo> pArrayPlayerInfo = m_pGameUtility.m_pArrayPlayerInfo;;
+    	Vector<PlayerInfo> pArrayPlayerInfo = m_pGameUtility.m_pArrayPlayerInfo;
     	PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(m_pGameUtility.m_nPlayerNum);    	
     	editCtrl.setText(pPlayerInfo.m_pstrName);
     	editCtrl.setFocusable(true);
@@ -311,7 +311,7 @@ public class OptionLayer extends CCLayer implements TextView.OnEditorActionListe
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 		    	// Every keystroke writes the name straight into the current player's entry, so no
 		    	// separate save is needed on close.
-		    	Vector<PlayerInfo> pArrayPlayerInfo = m_pGameUtility.m_pArrayPlayerInfo;;
+		    	Vector<PlayerInfo> pArrayPlayerInfo = m_pGameUtility.m_pArrayPlayerInfo;
 		    	PlayerInfo pPlayerInfo = pArrayPlayerInfo.elementAt(m_pGameUtility.m_nPlayerNum);
 		    	pPlayerInfo.m_pstrName = s.toString();    
 		    	pArrayPlayerInfo.setElementAt(pPlayerInfo, m_pGameUtility.m_nPlayerNum);
@@ -357,7 +357,7 @@ public class OptionLayer extends CCLayer implements TextView.OnEditorActionListe
 					boolean fromUser) {
 		    	// Inverse of the mapping above: progress 40 becomes 0.4 for both music and
 		    	// effects.
-		    	m_pGameUtility.m_fVolume = (float)progress/(float)100;
+		    	m_pGameUtility.m_fVolume = progress / 100f;
 		    	
 		    	// set sound volume
 		    	G.sndEngine.setSoundVolume(m_pGameUtility.m_fVolume);
