@@ -63,24 +63,24 @@ public class G {
 		loadSound(sndResId, MAIN_PLAYER, loop);
 	}
 	
-	public static void loadSound(int nSndResId, int PlayerId)
+	public static void loadSound(int nSndResId, int nPlayerId)
 	{
-		loadSound(nSndResId, PlayerId, false);
+		loadSound(nSndResId, nPlayerId, false);
 	}
 	
 	/** The main player loops as the caller asks; effects play once. */
-	private static void loadSound(int nSndResId, int PlayerId, boolean loop)
+	private static void loadSound(int nSndResId, int nPlayerId, boolean loop)
 	{
 		// Nothing plays while the sound setting is off.
 		if (!_activity.m_pGameUtility.m_bSound)
 			return;
 		try
 		{
-			if(PlayerId == MAIN_PLAYER)
+			if(nPlayerId == MAIN_PLAYER)
 			{
 				sndEngine.playSound(_activity, nSndResId, loop);
 			}
-			else if(PlayerId == TEMP_PLAYER)
+			else if(nPlayerId == TEMP_PLAYER)
 			{
 				sndEngine.playEffect(_activity, nSndResId);
 			}

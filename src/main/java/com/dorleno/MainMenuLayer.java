@@ -64,12 +64,12 @@ public class MainMenuLayer extends CCLayer
         
  		// Menu
  		// This creates the menu items and assigns their actions
-    	CCMenuItem m_pbtnSinglePlayer = CCMenuItemImage.item("Images/single player1.png", "Images/single player2.png", this, "onSinglePlayer");
- 		CCMenuItem m_pbtnMultiPlayer = CCMenuItemImage.item("Images/Multi Player1.png", "Images/Multi Player2.png", this, "onMultiPlayer");
- 		CCMenuItem m_pbtnOption = CCMenuItemImage.item("Images/option1.png", "Images/option2.png", this, "onOption");
+    	CCMenuItem pbtnSinglePlayer = CCMenuItemImage.item("Images/single player1.png", "Images/single player2.png", this, "onSinglePlayer");
+ 		CCMenuItem pbtnMultiPlayer = CCMenuItemImage.item("Images/Multi Player1.png", "Images/Multi Player2.png", this, "onMultiPlayer");
+ 		CCMenuItem pbtnOption = CCMenuItemImage.item("Images/option1.png", "Images/option2.png", this, "onOption");
 
  		// Menu order sets the vertical order: single player, then option, then multi player.
- 		CCMenu menu = CCMenu.menu(m_pbtnSinglePlayer, m_pbtnOption, m_pbtnMultiPlayer);
+ 		CCMenu menu = CCMenu.menu(pbtnSinglePlayer, pbtnOption, pbtnMultiPlayer);
 
  		// Arrange the menu items vertically
  		menu.alignItemsVertically(20);

@@ -128,10 +128,10 @@ public class ReportLayer extends CCLayer
         this.addChild(menuNewGame);
         
         // Shows arrow number minus one; round 3 with m_nCurrArrowNum 4 shows "3R - 3A".
-        CCLabel m_plblRound = CCLabel.makeLabel(String.format("%dR - %dA", pGameUtility.m_nRound, pGameState.m_nCurrArrowNum-1), "DroidSans", 36);
-        m_plblRound.setColor(ccColor3B.ccRED);
-        m_plblRound.setPosition(size.width / 2.0f, 760);
-        this.addChild(m_plblRound);
+        CCLabel plblRound = CCLabel.makeLabel(String.format("%dR - %dA", pGameUtility.m_nRound, pGameState.m_nCurrArrowNum-1), "DroidSans", 36);
+        plblRound.setColor(ccColor3B.ccRED);
+        plblRound.setPosition(size.width / 2.0f, 760);
+        this.addChild(plblRound);
         
         if(bMultiPlay) {
         	showReportTable(true);
@@ -151,10 +151,10 @@ public class ReportLayer extends CCLayer
             }
 
             if(bNewRecord) {
-                CCLabel m_plblMessage = CCLabel.makeLabel(String.format("New record : %d", pGameUtility.m_nMaxPoint), "DroidSans", 36);
-                m_plblMessage.setColor(ccColor3B.ccBLUE);
-                m_plblMessage.setPosition(size.width / 2.0f, 332);
-                this.addChild(m_plblMessage);
+                CCLabel plblMessage = CCLabel.makeLabel(String.format("New record : %d", pGameUtility.m_nMaxPoint), "DroidSans", 36);
+                plblMessage.setColor(ccColor3B.ccBLUE);
+                plblMessage.setPosition(size.width / 2.0f, 332);
+                this.addChild(plblMessage);
             }            
         	
         	pGameUtility.initGame(bMultiPlay, false);
@@ -165,19 +165,19 @@ public class ReportLayer extends CCLayer
         } else {
         	showReportTable(false);
 
-        	CCLabel m_plblPoint = CCLabel.makeLabel(String.format("%d Point", pGameState.m_nTotalPoint), "DroidSans", 34);
-        	m_plblPoint.setColor(ccColor3B.ccBLACK);
-        	m_plblPoint.setPosition(size.width / 2.0f, 632);
-        	this.addChild(m_plblPoint);
+        	CCLabel plblPoint = CCLabel.makeLabel(String.format("%d Point", pGameState.m_nTotalPoint), "DroidSans", 34);
+        	plblPoint.setColor(ccColor3B.ccBLACK);
+        	plblPoint.setPosition(size.width / 2.0f, 632);
+        	this.addChild(plblPoint);
         	
         	if(pGameState.m_nTotalPoint > pGameUtility.m_nMaxPoint)
         	{
         		pGameUtility.m_nMaxPoint = pGameState.m_nTotalPoint;
 
-        		CCLabel m_plblMessage = CCLabel.makeLabel(String.format("New record : %d", pGameUtility.m_nMaxPoint), "DroidSans", 36);
-        		m_plblMessage.setColor(ccColor3B.ccBLUE);
-        		m_plblMessage.setPosition(size.width / 2.0f, 332);
-        		this.addChild(m_plblMessage);
+        		CCLabel plblMessage = CCLabel.makeLabel(String.format("New record : %d", pGameUtility.m_nMaxPoint), "DroidSans", 36);
+        		plblMessage.setColor(ccColor3B.ccBLUE);
+        		plblMessage.setPosition(size.width / 2.0f, 332);
+        		this.addChild(plblMessage);
         	}
         	
             pGameUtility.initGame(bMultiPlay, false);
@@ -220,10 +220,10 @@ public class ReportLayer extends CCLayer
         if(!bMultiPlay) {
         	showReportTable(false);
         	
-        	CCLabel m_plblPoint = CCLabel.makeLabel(String.format("%d Point", pGameState.m_nTotalPoint), "DroidSans", 34);
-        	m_plblPoint.setColor(ccColor3B.ccBLACK);
-        	m_plblPoint.setPosition(size.width / 2.0f, 632);
-        	this.addChild(m_plblPoint);
+        	CCLabel plblPoint = CCLabel.makeLabel(String.format("%d Point", pGameState.m_nTotalPoint), "DroidSans", 34);
+        	plblPoint.setColor(ccColor3B.ccBLACK);
+        	plblPoint.setPosition(size.width / 2.0f, 632);
+        	this.addChild(plblPoint);
         	
         	pGameState.m_bOk = false;
         	pGameState.m_nPoint 		= 0;
@@ -294,10 +294,10 @@ public class ReportLayer extends CCLayer
             }
 
             if(bNewRecord) {
-                CCLabel m_plblMessage = CCLabel.makeLabel(String.format("New record : %d", pGameUtility.m_nMaxPoint), "DroidSans", 36);
-                m_plblMessage.setColor(ccColor3B.ccBLUE);
-                m_plblMessage.setPosition(size.width / 2.0f, 332);
-                this.addChild(m_plblMessage);
+                CCLabel plblMessage = CCLabel.makeLabel(String.format("New record : %d", pGameUtility.m_nMaxPoint), "DroidSans", 36);
+                plblMessage.setColor(ccColor3B.ccBLUE);
+                plblMessage.setPosition(size.width / 2.0f, 332);
+                this.addChild(plblMessage);
             }            
         	
         	pGameUtility.initGame(bMultiPlay, false);
@@ -307,18 +307,18 @@ public class ReportLayer extends CCLayer
         } else {
         	showReportTable(false);
 
-        	CCLabel m_plblPoint = CCLabel.makeLabel(String.format("%d Point", pGameState.m_nTotalPoint), "DroidSans", 34);
-        	m_plblPoint.setColor(ccColor3B.ccBLACK);
-        	m_plblPoint.setPosition(size.width / 2.0f, 632);
-        	this.addChild(m_plblPoint);
+        	CCLabel plblPoint = CCLabel.makeLabel(String.format("%d Point", pGameState.m_nTotalPoint), "DroidSans", 34);
+        	plblPoint.setColor(ccColor3B.ccBLACK);
+        	plblPoint.setPosition(size.width / 2.0f, 632);
+        	this.addChild(plblPoint);
         	
         	if(pGameState.m_nTotalPoint > pGameUtility.m_nMaxPoint)
         	{
         		pGameUtility.m_nMaxPoint = pGameState.m_nTotalPoint;
-        		CCLabel m_plblMessage = CCLabel.makeLabel(String.format("New record : %d", pGameUtility.m_nMaxPoint), "DroidSans", 36);
-        		m_plblMessage.setColor(ccColor3B.ccBLUE);
-        		m_plblMessage.setPosition(size.width / 2.0f, 332);
-        		this.addChild(m_plblMessage);
+        		CCLabel plblMessage = CCLabel.makeLabel(String.format("New record : %d", pGameUtility.m_nMaxPoint), "DroidSans", 36);
+        		plblMessage.setColor(ccColor3B.ccBLUE);
+        		plblMessage.setPosition(size.width / 2.0f, 332);
+        		this.addChild(plblMessage);
         	}
         	
             pGameUtility.initGame(bMultiPlay, false);
